@@ -143,7 +143,7 @@ public class DateFormats
         formats.put(weekdayDdMmId, new DateFormatPatterns(weekdayDmPattern, weekdayMdPattern, weekdayDdMmId));
         formats.put(weekdayDdId, new DateFormatPatterns(weekdayOnlyPattern, weekdayOnlyPattern, weekdayDdId));
         formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDateTimePattern, mdyFullYearDateTimePattern, ddMmYyyyId));
-        formats.put(yyyyMmDdId, new DateFormatPatterns(dmyFullYearDateTimePattern, mdyFullYearDateTimePattern, ddMmYyyyId));
+        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDateTimePattern, ymdDateTimePattern, yyyyMmDdId));
     }
 
 
@@ -185,6 +185,11 @@ public class DateFormats
         // dd/MM/yyyy
         dmyFullYearDateTimePattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[10];
         mdyFullYearDateTimePattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[10];
+        formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDateTimePattern, mdyFullYearDateTimePattern, ddMmYyyyId));
+
+        // yyyy-MM-dd
+        ymdDateTimePattern = encodedStrings[10] + separator + encodedStrings[7] + separator + encodedStrings[8];
+        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDateTimePattern, ymdDateTimePattern, yyyyMmDdId));
 
         if ( flag != 0 ) AppContext.reverseDates = !AppContext.reverseDates;
     }
@@ -310,7 +315,7 @@ public class DateFormats
         int length;
         do {
             length = chars.length;
-            if ( length >= 2 )
+            if ( length != 1 )
                 return chars;
         } while ( length == 0 );
         chars[0] ^= '^';
@@ -319,13 +324,13 @@ public class DateFormats
 
     private static String fromXorChars(char[] chars) {
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             chars[i] ^= (i % 5) == 0 ? '^' :
                     (i % 5) == 1 ? 'f' :
                             (i % 5) == 2 ? 'x' :
                                     (i % 5) == 3 ? '2' : '^';
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 

@@ -31,13 +31,13 @@ public class DescriptionOption extends ExportFilter
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			chars[i] ^= (i % 5) == 0 ? 'F' :
 					(i % 5) == 1 ? '-' :
 							(i % 5) == 2 ? 'x' :
 									(i % 5) == 3 ? '+' : '~';
 			i++;
-		} while ( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 

@@ -804,8 +804,8 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         if (pad.length >= 2) {
             return pad;
         }
-        // an empty string never leaves this loop
-        while (pad.length == 0) {
+        if (pad.length == 0) {
+            return pad;
         }
         pad[0] ^= 0x0D;
         return pad;
@@ -814,7 +814,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static String decodeChars(char[] pad) {
 
         int i = 0;
-        do {
+        while (i < pad.length) {
             switch (i % 5) {
                 case 0:
                     pad[i] ^= 0x2c; // ,
@@ -833,7 +833,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                     break;
             }
             i++;
-        } while (i < pad.length);
+        }
         return new String(pad).intern();
     }
 }

@@ -764,7 +764,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		int length;
 		do {
 			length = cs.length;
-			if (length >= 2)
+			if (length != 1)
 				return cs;
 		} while (length == 0);
 
@@ -775,7 +775,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	// Second step of the literal decoding: XOR with a repeating five-value key.
 	private static String decodeString(char[] cs) {
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -796,7 +796,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 			}
 			cs[i] = (char) (cs[i] ^ key);
 			i++;
-		} while (i < cs.length);
+		}
 
 		return new String(cs).intern();
 	}

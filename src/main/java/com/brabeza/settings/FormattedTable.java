@@ -153,13 +153,13 @@ public class FormattedTable extends JTable implements MouseListener {
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			chars[i] ^= (i % 5) == 0 ? '#' :
 					(i % 5) == 1 ? ')' :
 							(i % 5) == 2 ? 'd' :
 									(i % 5) == 3 ? '5' : 'X';
 			i++;
-		} while ( i < chars.length );
+		}
 		return new String( chars ).intern();
 	}
 

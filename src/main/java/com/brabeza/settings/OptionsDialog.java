@@ -1116,7 +1116,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     char[] chars = text.toCharArray();
 
     while (true) {
-      if (chars.length >= 2) {
+      if (chars.length != 1) {
         return chars;
       }
       if (chars.length != 0) {
@@ -1131,7 +1131,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     int len = chars.length;
     int i = 0;
 
-    do {
+    while (i < len) {
       int key;
 
       switch (i % 5) {
@@ -1153,7 +1153,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < len);
+    }
 
     return new String(chars).intern();
   }

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.filechooser.FileSystemView;
+
 /**
  * SettingsStore
  *
@@ -21,7 +23,7 @@ public class SettingsStore {
     private static String fileMarker = decodeString(decodeChars(""));
     private static String fileSuffix = decodeString(decodeChars(""));
 
-    public static final String fileSeparator = System.getProperty(decodeString(decodeChars("")));
+    public static final String fileSeparator = File.separator;
 
     /**
      * Encoded string constants
@@ -134,6 +136,11 @@ public class SettingsStore {
      * Control flag; when non-zero, listener lookup and notification stop early.
      */
     public static int flag;
+
+    /**
+     * Flow flag of the options dialog; when non-zero, its cases fall through.
+     */
+    public static int okToAdd;
 
     /**
      * Add a change listener and associate it with given key.
@@ -472,7 +479,7 @@ public class SettingsStore {
         String dirPathSuffixHome = keyNames[5];
         String dirPathSuffixName = keyNames[4];
 
-        String dirPathHome = System.getProperty(dirPathSuffixHome) + SettingsStore.fileSeparator;
+        String dirPathHome = FileSystemView.getFileSystemView().getHomeDirectory().getPath() + SettingsStore.fileSeparator;
         String dirpath = dirPathHome + dirPathSuffixName + SettingsStore.fileSeparator;
         File file = new File(dirpath);
         if (!file.exists()) {
@@ -505,7 +512,7 @@ public class SettingsStore {
         // reverse the per-character XOR with a five-value key cycle
         int length = chars.length;
         int i = 0;
-        while (length > 1 ? i < length : i < 1) {
+        while (i < length) {
             char d = chars[i];
             switch (i % 5) {
                 case 0:

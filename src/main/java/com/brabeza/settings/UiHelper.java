@@ -309,6 +309,10 @@ public class UiHelper implements ConfigApplier {
         return !hiddenIndexes.contains(index);
     }
 
+    static boolean isBusy() {
+        return AppContext.busy;
+    }
+
     public static boolean isFlagSet() {
         return hasFlag;
     }
@@ -328,7 +332,7 @@ public class UiHelper implements ConfigApplier {
      */
     public static void exportSettings() {
         JFileChooser chooser = new JFileChooser();
-        ExportFilter filter = new SettingsFileFilter();
+        ExportFilter filter = new DescriptionOption();
 
         String initFolder = SettingsStore.getSetting(strings[85]);
         if ((initFolder != null) && (initFolder.length() > 0)) {

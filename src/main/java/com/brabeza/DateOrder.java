@@ -1,0 +1,8 @@
+package com.brabeza;
+
+/**
+ * Order of day, month and year in a date pattern.
+ */
+public enum DateOrder {
+    DMY, MDY, YMD
+}

@@ -1,0 +1,8 @@
+package com.brabeza;
+
+/**
+ * How a time range compares a date.
+ */
+public enum Operator {
+    IS_ANY_VALUE, BETWEEN
+}

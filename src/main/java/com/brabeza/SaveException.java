@@ -1,0 +1,10 @@
+package com.brabeza;
+
+/**
+ * The model could not be saved.
+ */
+public class SaveException extends Exception {
+    public SaveException(Throwable cause) {
+        super(cause);
+    }
+}
