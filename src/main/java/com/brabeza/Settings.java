@@ -18,8 +18,8 @@ public class Settings {
     private final LinkedList<LogEntry> entries = new LinkedList<LogEntry>();
     private final Set<String> resourceNames = new TreeSet<String>();
     private final ArrayList<Integer> hiddenIndexes = new ArrayList<Integer>();
-    private boolean flag = false;
-    private DateFormatSettings dateFormat = DateFormatSettings.DD_MM_YY;
+    private final boolean flag = false;
+    private final DateFormatSettings dateFormat = DateFormatSettings.DD_MM_YY;
 
     /**
      * Writes time ranges in a fixed, locale-free form that TimeRange.parse reads back.
