@@ -1,17 +1,15 @@
 package com.brabeza.settings;
 
 /**
- * One paper of the paper list: its name, description and size in points.
+ * One paper of the paper list: its name and size in points.
  */
 public class PaperEntry {
     private final String name;
-    private final String description;
     private final int width;
     private final int height;
 
     public PaperEntry(String name, String description, int width, int height) {
         this.name = name;
-        this.description = description;
         this.width = width;
         this.height = height;
     }
