@@ -201,6 +201,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       optionsDialog.ui(selectedGroup);
       optionsDialog.setLocationRelativeTo(parentFrame);
       optionsDialog.setVisible(true);
+      if (result == 0) {
+        setGroup = false;
+        result = 2;
+      }
 
       return true;
     }
@@ -325,7 +329,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       }
     }
 
-    updateEveryMinutes = Integer.parseInt(updateIntervalField.getText());
+    String interval = updateIntervalField.getText();
+    updateEveryMinutes = (interval.length() > 0 ? Integer.parseInt(interval) : 1);
     viewPattern = (String) checkOptionsList.getSelectedItem();
     checkForUpdate = enableUpdatesCheck.isSelected();
     dontCheck = dontCheckCheck.isSelected();
@@ -533,7 +538,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
       case 2:
         SettingsStore.initDefault(texts[30]);
-        SettingsStore.initDefault(texts[48]);
+        SettingsStore.initDefault(texts[33]);
+        SettingsStore.initDefault(texts[35]);
         if (looping == 0) {
           break;
         }
@@ -565,15 +571,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     if (updateKind.equals(texts[20])) {
       updateDatesField.setText(Integer.toString(maxDatesBack));
-      updateDatesList.setSelectedItem(texts[20]);
+      updateDatesList.setSelectedItem(Messages.get(texts[21]));
       if (looping != 0) {
         updateDatesField.setText(Integer.toString(minDatesBack));
-        updateDatesList.setSelectedItem(texts[11]);
+        updateDatesList.setSelectedItem(Messages.get(texts[14]));
       }
     }
     else {
       updateDatesField.setText(Integer.toString(minDatesBack));
-      updateDatesList.setSelectedItem(texts[11]);
+      updateDatesList.setSelectedItem(Messages.get(texts[14]));
     }
 
     checkOptionsList.setSelectedItem(viewPattern);
@@ -626,7 +632,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       formatList.setSelectedItem(DateFormats.defaultPattern(SettingsStore.getSetting(texts[35])));
     }
 
-    String restoredSeparator = SettingsStore.getSetting(texts[33]);
+    String restoredSeparator = dateSeparator;
 
     separatorCombo.setSelectedItem(restoredSeparator);
 

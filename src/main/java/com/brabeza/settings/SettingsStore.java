@@ -269,7 +269,7 @@ public class SettingsStore {
             throw new Exception(Messages.get(keyNames[0]));
         }
 
-        String oldValue = props.getProperty(key);
+        String oldValue = readSetting(key);
         props.setProperty(key, value);
         saveProperties();
         notifyListeners(key, value, oldValue);
@@ -393,12 +393,15 @@ public class SettingsStore {
         String filepath = getFilePath(true);
         File file = new File(filepath);
         if (!file.exists()) {
+            filepath = getFilePath(false);
             File old = new File(keyNames[9]);
             if (old.exists()) {
-                old.renameTo(file);
+                old.renameTo(new File(filepath));
             }
         }
-        props.load(new FileInputStream(filepath));
+        try (FileInputStream stream = new FileInputStream(filepath)) {
+            props.load(stream);
+        }
     }
 
     /**
@@ -412,12 +415,15 @@ public class SettingsStore {
             stream = new FileOutputStream(filepath);
         } catch (SecurityException se) {
             Alerts.log(20, keyNames[3] + se.getMessage());
+            throw new IOException(se.getMessage());
         }
         try {
             props.store(stream, "");
         } catch (IOException e) {
             Alerts.log(20, keyNames[2] + e.getMessage());
             throw e;
+        } finally {
+            stream.close();
         }
     }
 
@@ -465,6 +471,7 @@ public class SettingsStore {
                 if (!file.exists()) {
                     return "";
                 }
+                filepath = file.getPath();
             }
         }
 

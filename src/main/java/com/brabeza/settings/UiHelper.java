@@ -522,15 +522,13 @@ public class UiHelper implements ConfigApplier {
 
         int doneFlag;
 
-        try {
-            FileReader reader = new FileReader(strings[73]);
-
+        try (FileReader reader = new FileReader(strings[73])) {
             doneFlag = reader.read(tempFill);
         } catch (Exception e) {
             return "";
         }
 
-        String line = new String(tempFill, 0, doneFlag).trim();
+        String line = new String(tempFill, 0, Math.max(doneFlag, 0)).trim();
 
         return line;
     }

@@ -15,8 +15,10 @@ import org.junit.Test;
 public class SettingsStoreTest {
 
     @Test
-    public void aSetThatCannotBeSavedKeepsTheValueAndWarnsOnce() throws Exception {
-        SettingsStore.getSetting("");
+    public void aSetBeforeAnyReadThatCannotBeSavedKeepsTheValueAndWarnsOnce() throws Exception {
+        Field props = SettingsStore.class.getDeclaredField("props");
+        props.setAccessible(true);
+        props.set(null, null);
         Field warned = SettingsStore.class.getDeclaredField("warned");
         warned.setAccessible(true);
         warned.set(null, false);
@@ -35,6 +37,8 @@ public class SettingsStoreTest {
     @Test
     public void everyFormatShowsTheSeparatorItsPatternHolds() {
         SettingsStore.getSetting("");
+        SettingsStore.setSetting("", "-");
+        DateFormats.formatAllPatterns(new Date(), "");
         SettingsStore.setSetting("", "/");
         List<String> texts = new ArrayList<String>(DateFormats.formatAllPatterns(new Date(), ""));
         Collections.sort(texts);
