@@ -330,8 +330,8 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		todayEnd.add(GregorianCalendar.SECOND, -1);
 
 		today.setFirstDayOfWeek(AppContext.getSettings().getFirstDayOfWeek());
-		int daysFromFirstWeekDay = today.get(GregorianCalendar.DAY_OF_WEEK)
-				- today.getFirstDayOfWeek();
+		int daysFromFirstWeekDay = (today.get(GregorianCalendar.DAY_OF_WEEK)
+				- today.getFirstDayOfWeek() + 7) % 7;
 		GregorianCalendar curWeekStart = (GregorianCalendar) today.clone();
 		curWeekStart
 				.add(GregorianCalendar.DAY_OF_MONTH, -daysFromFirstWeekDay);
@@ -361,6 +361,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		GregorianCalendar yearStart = (GregorianCalendar) today.clone();
 		
 		CalendarUtil.truncate(yearStart, true);
+		yearStart.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
 		yearStart.set(GregorianCalendar.ERA, 1);
 		GregorianCalendar yearEnd = (GregorianCalendar) yearStart.clone();
 		yearEnd.add(GregorianCalendar.YEAR, 1);
@@ -542,8 +543,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		return typeBox;
 	}
 
-	@Override
-	public boolean isVisible() {
+	public boolean isReportsMode() {
 		return visible;
 	}
 
@@ -639,11 +639,11 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	
 	public void storeValues() {
 		Settings settings = AppContext.getSettings();
-		filterValues.set(FilterField.STATUS.ordinal(), settings.formatRanges(timeRanges));
-		filterValues.set(FilterField.TYPE.ordinal(), settings.formatRanges(timeRanges));
+		filterValues.set(FilterField.STATUS.ordinal(), (String) statusBox.getSelectedItem());
+		filterValues.set(FilterField.TYPE.ordinal(), (String) typeBox.getSelectedItem());
 		filterValues.set(FilterField.DATE.ordinal(), settings.formatRanges(timeRanges));
-		filterValues.set(FilterField.LEVEL.ordinal(), settings.formatRanges(timeRanges));
-		filterValues.set(FilterField.RESOURCE.ordinal(), settings.formatRanges(timeRanges));
+		filterValues.set(FilterField.LEVEL.ordinal(), (String) levelBox.getSelectedItem());
+		filterValues.set(FilterField.RESOURCE.ordinal(), (String) resourceBox.getSelectedItem());
 	}
 
 
@@ -683,7 +683,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 			final String resource = entry.getResource();
 			if(i != 0)
 			    break;
-			if (resource != null && resource.length() > 0) {
+			if (resource != null && resource.length() > 0 && !cachedRes.contains(resource)) {
 				cachedRes.add(resource);
 			}
 			if(i != 0)

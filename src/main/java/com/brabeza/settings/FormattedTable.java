@@ -99,7 +99,7 @@ public class FormattedTable extends JTable implements MouseListener {
 		int numRows = getSelectedRowCount();
 		int[] rowsSelected = getSelectedRows();
 		int[] colsSelected = getSelectedColumns();
-		if (!((numRows - 1 == rowsSelected[rowsSelected.length - 1]
+		if (rowsSelected.length == 0 || colsSelected.length == 0 || !((numRows - 1 == rowsSelected[rowsSelected.length - 1]
 				- rowsSelected[0] && numRows == rowsSelected.length) && (numCols
 				- 1 == colsSelected[colsSelected.length - 1]
 				- colsSelected[0] && numCols == colsSelected.length)))

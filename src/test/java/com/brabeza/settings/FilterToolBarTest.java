@@ -68,12 +68,18 @@ public class FilterToolBarTest {
     @Test
     public void setStatePutsTheBoxesAndValuesBackOnAny() throws Exception {
         ArrayList<String> values = new ArrayList<String>(Arrays.asList("a", "b", "c", "d", "e"));
+        List<String> stored = new ArrayList<String>();
         Ui.run(() -> {
             for (JComboBox box : Arrays.asList(bar.getStatusBox(), bar.getTypeBox(), bar.getDateBox(), bar.getLevelBox())) {
                 box.setSelectedIndex(1);
             }
+            bar.storeValues();
+            stored.addAll(bar.getFilterValues());
             bar.setState(new FilterState("saved", values));
         });
+        assertEquals(Arrays.asList(bar.getStatusBox().getItemAt(1), bar.getTypeBox().getItemAt(1),
+                AppContext.getSettings().formatRanges(bar.timeRanges), bar.getLevelBox().getItemAt(1),
+                bar.getResourceBox().getItemAt(0)), stored);
         for (JComboBox box : Arrays.asList(bar.getStatusBox(), bar.getTypeBox(), bar.getDateBox(), bar.getLevelBox(), bar.getResourceBox())) {
             assertEquals(0, box.getSelectedIndex());
         }
@@ -85,7 +91,7 @@ public class FilterToolBarTest {
     @Test
     public void changedEntriesRefillTheResourcesAndAFilterChangeTheLevels() throws Exception {
         Settings settings = AppContext.getSettings();
-        settings.getEntries().addAll(Arrays.asList(entry(3, "b"), entry(1, "a")));
+        settings.getEntries().addAll(Arrays.asList(entry(3, "b"), entry(1, "a"), entry(2, "a")));
         settings.getResourceNames().add("named");
         Ui.run(() -> AppContext.refresh(true));
         List<Object> resources = new ArrayList<Object>();
@@ -99,6 +105,14 @@ public class FilterToolBarTest {
         Ui.run(() -> assertTrue(update.apply(new FilterChange()).isEmpty()));
         assertEquals(2 + 3, bar.getLevelBox().getItemCount());
         assertEquals("3", bar.getLevelBox().getItemAt(4));
+    }
+
+    @Test
+    public void aHiddenBarIsNotShown() throws Exception {
+        Ui.run(() -> bar.setVisible(false));
+        assertFalse(bar.isVisible() || bar.isShowing());
+        Ui.run(() -> bar.setVisible(true));
+        assertTrue(bar.isShowing());
     }
 
     @Test
