@@ -325,6 +325,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static void buildModeTwo() {
 
         SettingsPanel panel = dayPanel;
+        panel.removeAll();
 
         // date row
         panelOne.addText(Messages.get(AC[24]));
@@ -386,6 +387,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static void buildModeThree() {
 
         SettingsPanel panel = monthPanel;
+        panel.removeAll();
 
         // create date filter
         panelOne.addText(Messages.get(AC[7]));
@@ -451,6 +453,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static void buildModeFour() {
 
         SettingsPanel panel = yearPanel;
+        panel.removeAll();
 
         // create date filter
         panelOne.addText(Messages.get(AC[7]));

@@ -7,8 +7,10 @@ import java.awt.Point;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
@@ -122,6 +124,7 @@ public class PageSetupDialog {
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             List paperElements = builder.build(source).getRootElement().getChildren(stringTable[38]);
+            reader.close();
             int count = paperElements.size();
 
             parse:
@@ -840,7 +843,9 @@ public class PageSetupDialog {
         }
 
         int index1 = Integer.parseInt(this.paperIndex);
-        this.paperSizeCombo.setSelectedIndex(index1);
+        if (index1 < this.paperSizeCombo.getItemCount()) {
+            this.paperSizeCombo.setSelectedIndex(index1);
+        }
         double inch = 72.0D;
         double leftMarginValue = this.leftMargin / inch;
         double topMarginValue = this.topMargin / inch;
@@ -850,7 +855,7 @@ public class PageSetupDialog {
         }
 
         double bottomMarginValue = (this.paperHeight - this.bottomMargin - this.topMargin) / inch;
-        DecimalFormat format = new DecimalFormat();
+        DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         format.setMaximumFractionDigits(2);
         format.setMinimumFractionDigits(0);
         String leftMarginText = format.format(leftMarginValue);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.print.PageFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -59,6 +60,19 @@ public class PageSetupTest {
         margins("3", "3", CancelListener.class);
         assertEquals(-1.0, setup.getLeftMargin(), 0);
         assertFalse(frame.isShowing());
+    }
+
+    @Test
+    public void applyTakesTheFieldsItFilledInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Ui.run(() -> setup.showDialog(AppContext.mainFrame));
+            assertEquals(Arrays.asList(), Ui.run(() -> Ui.button(frame.getContentPane(), ApplyListener.class).doClick()));
+            assertFalse(frame.isShowing());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
