@@ -698,7 +698,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                 break;
         }
 
-        ArrayList results = newUpdate.apply(source);
+        ArrayList<String> results = newUpdate.apply(source);
 
         if (results.isEmpty()) {
 
@@ -711,7 +711,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
             return true;
         } else {
 
-            Alerts.showStatus(10, (String) results.get(0));
+            Alerts.showStatus(10, results.get(0));
 
             // need to fix at least one thing
             return false;

@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -702,7 +701,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		}
 		final String resourcePrefix = Messages.get(texts[1])
 				+ " ";
-		for (String cresource : (Set<String>) AppContext.getSettings().getResourceNames()) {
+		for (String cresource : AppContext.getSettings().getResourceNames()) {
 			resourceBox.addItem(resourcePrefix + cresource);
 			if(i != 0)
 			    break;

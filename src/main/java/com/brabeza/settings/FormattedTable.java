@@ -28,7 +28,7 @@ public class FormattedTable extends JTable implements MouseListener {
 	{
 		super();
 		this.parent = parent;
-		project = (Project) parent.getProject();
+		project = parent.getProject();
 		initializeTable();
 		columns = new Vector<TableColumn>();
 	}
@@ -76,7 +76,7 @@ public class FormattedTable extends JTable implements MouseListener {
 
 		for (int i = 0; i < model.getColumnCount(); i++)
 		{
-			ColumnInfo info = (ColumnInfo) model.getColumnInfo(i);
+			ColumnInfo info = model.getColumnInfo(i);
 			TableColumn newColumn = new TableColumn(info.headerValue, 40, rowRenderer, null);
 			newColumn.setIdentifier(info.identifier);
 			columns.add(newColumn);

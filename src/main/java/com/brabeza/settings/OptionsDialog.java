@@ -1052,8 +1052,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       formatList.removeAllItems();
 
       fill : {
-        for (Iterator iter = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(), pattern).iterator(); iter.hasNext(); ) {
-          String d = (String) iter.next();
+        for (Iterator<String> iter = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(), pattern).iterator(); iter.hasNext(); ) {
+          String d = iter.next();
           formatList.addItem(d);
           if (looping != 0) {
             break fill;
