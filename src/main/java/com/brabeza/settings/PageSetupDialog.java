@@ -275,11 +275,9 @@ public class PageSetupDialog {
             this.dialog = new JFrame(Messages.get(stringTable[71]));
             this.dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             this.dialog.setIconImage(new ImageIcon(UiHelper.loadIcon()).getImage());
-            WindowHandler handler = new WindowHandler(this);
-            this.dialog.addWindowListener(handler);
+            this.dialog.addWindowListener(new WindowHandler(this));
 
-            JPanel contentPane = this.createContentPane();
-            this.dialog.setContentPane(contentPane);
+            this.dialog.setContentPane(this.createContentPane());
             double xOffset = 35.0D;
             double yOffset = 35.0D;
             Point location = AppContext.mainFrame.getLocation();
@@ -326,11 +324,11 @@ public class PageSetupDialog {
         contentPane.setLayout(contentLayout);
         JTabbedPane tabPane = new JTabbedPane();
         JPanel paperPanel = new JPanel();
-        ButtonGroup scalePanel = new ButtonGroup();
+        ButtonGroup scaleGroup = new ButtonGroup();
         GridBagLayout bg = new GridBagLayout();
         GridBagConstraints bgc = new GridBagConstraints();
         paperPanel.setLayout(bg);
-        JLabel fitPanel = new JLabel(Messages.get(stringTable[43]));
+        JLabel paperSizeLabel = new JLabel(Messages.get(stringTable[43]));
         bgc.gridx = 1;
         bgc.gridy = 1;
         bgc.gridwidth = 1;
@@ -339,11 +337,10 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        Insets vector = new Insets(15, 5, 0, 0);
-        bgc.insets = vector;
-        bg.setConstraints(fitPanel, bgc);
-        paperPanel.add(fitPanel);
-        JLabel comboList = new JLabel(Messages.get(stringTable[49]));
+        bgc.insets = new Insets(15, 5, 0, 0);
+        bg.setConstraints(paperSizeLabel, bgc);
+        paperPanel.add(paperSizeLabel);
+        JLabel orientationLabel = new JLabel(Messages.get(stringTable[49]));
         bgc.gridx = 1;
         bgc.gridy = 2;
         bgc.gridwidth = 1;
@@ -352,11 +349,10 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        Insets paperSourceCombo = new Insets(10, 5, 0, 0);
-        bgc.insets = paperSourceCombo;
-        bg.setConstraints(comboList, bgc);
-        paperPanel.add(comboList);
-        JLabel footersCheck = new JLabel(Messages.get(stringTable[69]));
+        bgc.insets = new Insets(10, 5, 0, 0);
+        bg.setConstraints(orientationLabel, bgc);
+        paperPanel.add(orientationLabel);
+        JLabel scalingLabel = new JLabel(Messages.get(stringTable[69]));
         bgc.gridx = 1;
         bgc.gridy = 3;
         bgc.gridwidth = 1;
@@ -365,12 +361,10 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        Insets headerPanel = new Insets(10, 5, 0, 0);
-        bgc.insets = headerPanel;
-        bg.setConstraints(footersCheck, bgc);
-        paperPanel.add(footersCheck);
-        Vector list1 = this.buildPaperNames();
-        this.paperSizeCombo = new JComboBox(list1);
+        bgc.insets = new Insets(10, 5, 0, 0);
+        bg.setConstraints(scalingLabel, bgc);
+        paperPanel.add(scalingLabel);
+        this.paperSizeCombo = new JComboBox(this.buildPaperNames());
         bgc.gridx = 2;
         bgc.gridy = 1;
         bgc.gridwidth = 1;
@@ -379,12 +373,11 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        paperSourceCombo = new Insets(15, 0, 0, 0);
-        bgc.insets = paperSourceCombo;
+        bgc.insets = new Insets(15, 0, 0, 0);
         bg.setConstraints(this.paperSizeCombo, bgc);
         paperPanel.add(this.paperSizeCombo);
         this.scaleRadio = new JRadioButton(Messages.get(stringTable[58]) + " ");
-        scalePanel.add(this.scaleRadio);
+        scaleGroup.add(this.scaleRadio);
         bgc.gridx = 1;
         bgc.gridy = 4;
         bgc.gridwidth = 1;
@@ -393,13 +386,12 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        paperSourceCombo = new Insets(10, 15, 0, 0);
-        bgc.insets = paperSourceCombo;
+        bgc.insets = new Insets(10, 15, 0, 0);
         bg.setConstraints(this.scaleRadio, bgc);
         paperPanel.add(this.scaleRadio);
         this.fitRadio = new JRadioButton(Messages.get(stringTable[60]));
         this.fitRadio.setSelected(true);
-        scalePanel.add(this.fitRadio);
+        scaleGroup.add(this.fitRadio);
         bgc.gridx = 1;
         bgc.gridy = 5;
         bgc.gridwidth = 1;
@@ -408,8 +400,7 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.WEST;
-        paperSourceCombo = new Insets(3, 15, 20, 0);
-        bgc.insets = paperSourceCombo;
+        bgc.insets = new Insets(3, 15, 20, 0);
         bg.setConstraints(this.fitRadio, bgc);
         paperPanel.add(this.fitRadio);
         JPanel orientationPanel = new JPanel();
@@ -440,8 +431,7 @@ public class PageSetupDialog {
         orientationConstraints.weightx = 1.0D;
         orientationConstraints.weighty = 0.0D;
         orientationConstraints.anchor = GridBagConstraints.WEST;
-        Insets comboPanel = new Insets(0, 15, 0, 0);
-        orientationConstraints.insets = comboPanel;
+        orientationConstraints.insets = new Insets(0, 15, 0, 0);
         orientationLayout.setConstraints(this.landscapeRadio, orientationConstraints);
         orientationPanel.add(this.landscapeRadio);
         bgc.gridx = 2;
@@ -452,14 +442,13 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.NORTHWEST;
-        paperSourceCombo = new Insets(10, 0, 0, 0);
-        bgc.insets = paperSourceCombo;
+        bgc.insets = new Insets(10, 0, 0, 0);
         bg.setConstraints(orientationPanel, bgc);
         paperPanel.add(orientationPanel);
-        JPanel scalePanel1 = new JPanel();
+        JPanel scalePanel = new JPanel();
         GridBagLayout scaleLayout = new GridBagLayout();
         GridBagConstraints scaleConstraints = new GridBagConstraints();
-        scalePanel1.setLayout(scaleLayout);
+        scalePanel.setLayout(scaleLayout);
         this.scaleField = new JTextField();
         scaleConstraints.gridx = 0;
         scaleConstraints.gridy = 0;
@@ -469,11 +458,10 @@ public class PageSetupDialog {
         scaleConstraints.weightx = 1.0D;
         scaleConstraints.weighty = 0.0D;
         scaleConstraints.anchor = GridBagConstraints.WEST;
-        Insets font = new Insets(0, 5, 0, 0);
-        scaleConstraints.insets = font;
+        scaleConstraints.insets = new Insets(0, 5, 0, 0);
         scaleLayout.setConstraints(this.scaleField, scaleConstraints);
-        scalePanel1.add(this.scaleField);
-        JLabel fitLabel = new JLabel(Messages.get(stringTable[59]));
+        scalePanel.add(this.scaleField);
+        JLabel percentLabel = new JLabel(Messages.get(stringTable[59]));
         scaleConstraints.gridx = 1;
         scaleConstraints.gridy = 0;
         scaleConstraints.gridwidth = 1;
@@ -482,10 +470,9 @@ public class PageSetupDialog {
         scaleConstraints.weightx = 0.0D;
         scaleConstraints.weighty = 0.0D;
         scaleConstraints.anchor = GridBagConstraints.WEST;
-        font = new Insets(0, 5, 0, 0);
-        scaleConstraints.insets = font;
-        scaleLayout.setConstraints(fitLabel, scaleConstraints);
-        scalePanel1.add(fitLabel);
+        scaleConstraints.insets = new Insets(0, 5, 0, 0);
+        scaleLayout.setConstraints(percentLabel, scaleConstraints);
+        scalePanel.add(percentLabel);
         bgc.gridx = 2;
         bgc.gridy = 4;
         bgc.gridwidth = 1;
@@ -494,14 +481,13 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.NORTHWEST;
-        paperSourceCombo = new Insets(10, 0, 0, 0);
-        bgc.insets = paperSourceCombo;
-        bg.setConstraints(scalePanel1, bgc);
-        paperPanel.add(scalePanel1);
-        JPanel fitPanel1 = new JPanel();
+        bgc.insets = new Insets(10, 0, 0, 0);
+        bg.setConstraints(scalePanel, bgc);
+        paperPanel.add(scalePanel);
+        JPanel fitPanel = new JPanel();
         GridBagLayout fitLayout = new GridBagLayout();
         GridBagConstraints fitConstraints = new GridBagConstraints();
-        fitPanel1.setLayout(fitLayout);
+        fitPanel.setLayout(fitLayout);
         this.fitField = new JTextField();
         fitConstraints.gridx = 0;
         fitConstraints.gridy = 0;
@@ -511,10 +497,9 @@ public class PageSetupDialog {
         fitConstraints.weightx = 1.0D;
         fitConstraints.weighty = 0.0D;
         fitConstraints.anchor = GridBagConstraints.WEST;
-        Insets fitUnitCombo = new Insets(0, 5, 20, 0);
-        fitConstraints.insets = fitUnitCombo;
+        fitConstraints.insets = new Insets(0, 5, 20, 0);
         fitLayout.setConstraints(this.fitField, fitConstraints);
-        fitPanel1.add(this.fitField);
+        fitPanel.add(this.fitField);
         String[] units = new String[]{Messages.get(stringTable[56]), Messages.get(stringTable[52])};
         this.fitUnitCombo = new JComboBox(units);
         fitConstraints.gridx = 1;
@@ -525,10 +510,9 @@ public class PageSetupDialog {
         fitConstraints.weightx = 1.0D;
         fitConstraints.weighty = 0.0D;
         fitConstraints.anchor = GridBagConstraints.WEST;
-        fitUnitCombo = new Insets(0, 5, 20, 0);
-        fitConstraints.insets = fitUnitCombo;
+        fitConstraints.insets = new Insets(0, 5, 20, 0);
         fitLayout.setConstraints(this.fitUnitCombo, fitConstraints);
-        fitPanel1.add(this.fitUnitCombo);
+        fitPanel.add(this.fitUnitCombo);
         bgc.gridx = 2;
         bgc.gridy = 5;
         bgc.gridwidth = 1;
@@ -537,10 +521,9 @@ public class PageSetupDialog {
         bgc.weightx = 0.0D;
         bgc.weighty = 0.0D;
         bgc.anchor = GridBagConstraints.NORTHWEST;
-        paperSourceCombo = new Insets(3, 0, 0, 0);
-        bgc.insets = paperSourceCombo;
-        bg.setConstraints(fitPanel1, bgc);
-        paperPanel.add(fitPanel1);
+        bgc.insets = new Insets(3, 0, 0, 0);
+        bg.setConstraints(fitPanel, bgc);
+        paperPanel.add(fitPanel);
         tabPane.addTab(Messages.get(stringTable[44]), paperPanel);
         JPanel marginPanel = new JPanel();
         GridBagLayout marginLayout = new GridBagLayout();
@@ -555,11 +538,10 @@ public class PageSetupDialog {
         marginConstraints.weightx = 0.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        Insets leftLabel = new Insets(10, 10, 10, 0);
-        marginConstraints.insets = leftLabel;
+        marginConstraints.insets = new Insets(10, 10, 10, 0);
         marginLayout.setConstraints(marginLabel, marginConstraints);
         marginPanel.add(marginLabel);
-        JLabel leftLabel1 = new JLabel(Messages.get(stringTable[68]));
+        JLabel leftLabel = new JLabel(Messages.get(stringTable[68]));
         marginConstraints.gridx = 2;
         marginConstraints.gridy = 2;
         marginConstraints.gridwidth = 2;
@@ -568,11 +550,10 @@ public class PageSetupDialog {
         marginConstraints.weightx = 0.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.NORTH;
-        Insets topLabel = new Insets(10, 15, 0, 0);
-        marginConstraints.insets = topLabel;
-        marginLayout.setConstraints(leftLabel1, marginConstraints);
-        marginPanel.add(leftLabel1);
-        JLabel topLabel1 = new JLabel(Messages.get(stringTable[46]));
+        marginConstraints.insets = new Insets(10, 15, 0, 0);
+        marginLayout.setConstraints(leftLabel, marginConstraints);
+        marginPanel.add(leftLabel);
+        JLabel topLabel = new JLabel(Messages.get(stringTable[46]));
         marginConstraints.gridx = 2;
         marginConstraints.gridy = 3;
         marginConstraints.gridwidth = 2;
@@ -581,10 +562,9 @@ public class PageSetupDialog {
         marginConstraints.weightx = 0.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        Insets rightLabel = new Insets(10, 15, 0, 0);
-        marginConstraints.insets = rightLabel;
-        marginLayout.setConstraints(topLabel1, marginConstraints);
-        marginPanel.add(topLabel1);
+        marginConstraints.insets = new Insets(10, 15, 0, 0);
+        marginLayout.setConstraints(topLabel, marginConstraints);
+        marginPanel.add(topLabel);
         this.leftField = new JTextField();
         marginConstraints.gridx = 4;
         marginConstraints.gridy = 2;
@@ -594,8 +574,7 @@ public class PageSetupDialog {
         marginConstraints.weightx = 1.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        Insets bottomLabel = new Insets(10, 5, 0, 0);
-        marginConstraints.insets = bottomLabel;
+        marginConstraints.insets = new Insets(10, 5, 0, 0);
         marginLayout.setConstraints(this.leftField, marginConstraints);
         marginPanel.add(this.leftField);
         this.topField = new JTextField();
@@ -607,11 +586,10 @@ public class PageSetupDialog {
         marginConstraints.weightx = 1.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        rightLabel = new Insets(10, 5, 0, 0);
-        marginConstraints.insets = rightLabel;
+        marginConstraints.insets = new Insets(10, 5, 0, 0);
         marginLayout.setConstraints(this.topField, marginConstraints);
         marginPanel.add(this.topField);
-        JLabel rightLabel1 = new JLabel(Messages.get(stringTable[62]));
+        JLabel rightLabel = new JLabel(Messages.get(stringTable[62]));
         marginConstraints.gridx = 7;
         marginConstraints.gridy = 2;
         marginConstraints.gridwidth = 2;
@@ -620,11 +598,10 @@ public class PageSetupDialog {
         marginConstraints.weightx = 0.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        bottomLabel = new Insets(10, 15, 0, 0);
-        marginConstraints.insets = bottomLabel;
-        marginLayout.setConstraints(rightLabel1, marginConstraints);
-        marginPanel.add(rightLabel1);
-        JLabel bottomLabel1 = new JLabel(Messages.get(stringTable[70]));
+        marginConstraints.insets = new Insets(10, 15, 0, 0);
+        marginLayout.setConstraints(rightLabel, marginConstraints);
+        marginPanel.add(rightLabel);
+        JLabel bottomLabel = new JLabel(Messages.get(stringTable[70]));
         marginConstraints.gridx = 7;
         marginConstraints.gridy = 3;
         marginConstraints.gridwidth = 2;
@@ -633,10 +610,9 @@ public class PageSetupDialog {
         marginConstraints.weightx = 0.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        Insets bottomLabel2 = new Insets(10, 15, 0, 0);
-        marginConstraints.insets = bottomLabel2;
-        marginLayout.setConstraints(bottomLabel1, marginConstraints);
-        marginPanel.add(bottomLabel1);
+        marginConstraints.insets = new Insets(10, 15, 0, 0);
+        marginLayout.setConstraints(bottomLabel, marginConstraints);
+        marginPanel.add(bottomLabel);
         this.rightField = new JTextField();
         marginConstraints.gridx = 9;
         marginConstraints.gridy = 2;
@@ -646,8 +622,7 @@ public class PageSetupDialog {
         marginConstraints.weightx = 1.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        bottomLabel2 = new Insets(10, 5, 0, 0);
-        marginConstraints.insets = bottomLabel2;
+        marginConstraints.insets = new Insets(10, 5, 0, 0);
         marginLayout.setConstraints(this.rightField, marginConstraints);
         marginPanel.add(this.rightField);
         this.bottomField = new JTextField();
@@ -659,8 +634,7 @@ public class PageSetupDialog {
         marginConstraints.weightx = 1.0D;
         marginConstraints.weighty = 0.0D;
         marginConstraints.anchor = GridBagConstraints.WEST;
-        bottomLabel2 = new Insets(10, 5, 0, 0);
-        marginConstraints.insets = bottomLabel2;
+        marginConstraints.insets = new Insets(10, 5, 0, 0);
         marginLayout.setConstraints(this.bottomField, marginConstraints);
         marginPanel.add(this.bottomField);
         tabPane.addTab(Messages.get(stringTable[67]), marginPanel);
@@ -678,15 +652,14 @@ public class PageSetupDialog {
         optionsConstraints.weightx = 0.0D;
         optionsConstraints.weighty = 0.0D;
         optionsConstraints.anchor = GridBagConstraints.WEST;
-        Insets sourceLabel = new Insets(10, 20, 0, 0);
-        optionsConstraints.insets = sourceLabel;
+        optionsConstraints.insets = new Insets(10, 20, 0, 0);
         optionsLayout.setConstraints(this.headersCheck, optionsConstraints);
         optionsPanel.add(this.headersCheck);
         JPanel sourcePanel = new JPanel();
         GridBagLayout sourcePaperLayout = new GridBagLayout();
         GridBagConstraints sourcePaperConstraints = new GridBagConstraints();
         sourcePanel.setLayout(sourcePaperLayout);
-        JLabel sourceLabel1 = new JLabel(Messages.get(stringTable[65]));
+        JLabel sourceLabel = new JLabel(Messages.get(stringTable[65]));
         sourcePaperConstraints.gridx = 0;
         sourcePaperConstraints.gridy = 0;
         sourcePaperConstraints.gridwidth = 1;
@@ -695,8 +668,8 @@ public class PageSetupDialog {
         sourcePaperConstraints.weightx = 0.0D;
         sourcePaperConstraints.weighty = 0.0D;
         sourcePaperConstraints.anchor = GridBagConstraints.WEST;
-        sourcePaperLayout.setConstraints(sourceLabel1, sourcePaperConstraints);
-        sourcePanel.add(sourceLabel1);
+        sourcePaperLayout.setConstraints(sourceLabel, sourcePaperConstraints);
+        sourcePanel.add(sourceLabel);
         String[] sources = new String[]{Messages.get(stringTable[55]), Messages.get(stringTable[54])};
         this.paperSourceCombo = new JComboBox(sources);
         sourcePaperConstraints.gridx = 1;
@@ -707,12 +680,10 @@ public class PageSetupDialog {
         sourcePaperConstraints.weightx = 0.0D;
         sourcePaperConstraints.weighty = 0.0D;
         sourcePaperConstraints.anchor = GridBagConstraints.WEST;
-        bottomLabel2 = new Insets(0, 10, 0, 0);
-        sourcePaperConstraints.insets = bottomLabel2;
+        sourcePaperConstraints.insets = new Insets(0, 10, 0, 0);
         sourcePaperLayout.setConstraints(this.paperSourceCombo, sourcePaperConstraints);
         sourcePanel.add(this.paperSourceCombo);
-        String label = Messages.get(stringTable[51]);
-        JLabel secondSourceLabel = new JLabel(label);
+        JLabel secondSourceLabel = new JLabel(Messages.get(stringTable[51]));
         sourcePaperConstraints.gridx = 2;
         sourcePaperConstraints.gridy = 0;
         sourcePaperConstraints.gridwidth = 1;
@@ -721,8 +692,7 @@ public class PageSetupDialog {
         sourcePaperConstraints.weightx = 1.0D;
         sourcePaperConstraints.weighty = 1.0D;
         sourcePaperConstraints.anchor = GridBagConstraints.NORTH;
-        bottomLabel2 = new Insets(0, 10, 0, 0);
-        sourcePaperConstraints.insets = bottomLabel2;
+        sourcePaperConstraints.insets = new Insets(0, 10, 0, 0);
         sourcePaperLayout.setConstraints(secondSourceLabel, sourcePaperConstraints);
         sourcePanel.add(secondSourceLabel);
         optionsConstraints.gridx = 2;
@@ -733,8 +703,7 @@ public class PageSetupDialog {
         optionsConstraints.weightx = 0.0D;
         optionsConstraints.weighty = 0.0D;
         optionsConstraints.anchor = GridBagConstraints.NORTHWEST;
-        sourceLabel = new Insets(10, 22, 0, 0);
-        optionsConstraints.insets = sourceLabel;
+        optionsConstraints.insets = new Insets(10, 22, 0, 0);
         optionsLayout.setConstraints(sourcePanel, optionsConstraints);
         optionsPanel.add(sourcePanel);
         this.footersCheck = new JCheckBox(Messages.get(stringTable[64]));
@@ -746,8 +715,7 @@ public class PageSetupDialog {
         optionsConstraints.weightx = 1.0D;
         optionsConstraints.weighty = 0.0D;
         optionsConstraints.anchor = GridBagConstraints.NORTH;
-        sourceLabel = new Insets(10, 20, 0, 0);
-        optionsConstraints.insets = sourceLabel;
+        optionsConstraints.insets = new Insets(10, 20, 0, 0);
         optionsLayout.setConstraints(this.footersCheck, optionsConstraints);
         optionsPanel.add(this.footersCheck);
         tabPane.addTab(Messages.get(stringTable[66]), optionsPanel);
@@ -774,8 +742,7 @@ public class PageSetupDialog {
         buttonConstraints.weightx = 0.0D;
         buttonConstraints.weighty = 0.0D;
         buttonConstraints.anchor = GridBagConstraints.NORTH;
-        sourceLabel = new Insets(10, 7, 0, 7);
-        buttonConstraints.insets = sourceLabel;
+        buttonConstraints.insets = new Insets(10, 7, 0, 7);
         buttonLayout.setConstraints(cancelButton, buttonConstraints);
         buttonPanel.add(cancelButton);
         JButton printButton = new JButton(Messages.get(stringTable[45]));
@@ -787,8 +754,7 @@ public class PageSetupDialog {
         buttonConstraints.weightx = 0.0D;
         buttonConstraints.weighty = 0.0D;
         buttonConstraints.anchor = GridBagConstraints.NORTH;
-        sourceLabel = new Insets(10, 7, 0, 7);
-        buttonConstraints.insets = sourceLabel;
+        buttonConstraints.insets = new Insets(10, 7, 0, 7);
         buttonLayout.setConstraints(printButton, buttonConstraints);
         buttonPanel.add(printButton);
         JButton applyButton = new JButton(Messages.get(stringTable[47]));
@@ -800,8 +766,7 @@ public class PageSetupDialog {
         buttonConstraints.weightx = 0.0D;
         buttonConstraints.weighty = 0.0D;
         buttonConstraints.anchor = GridBagConstraints.NORTH;
-        sourceLabel = new Insets(10, 7, 0, 7);
-        buttonConstraints.insets = sourceLabel;
+        buttonConstraints.insets = new Insets(10, 7, 0, 7);
         buttonLayout.setConstraints(applyButton, buttonConstraints);
         buttonPanel.add(applyButton);
         JButton previewButton = new JButton(Messages.get(stringTable[61]));
@@ -813,8 +778,7 @@ public class PageSetupDialog {
         buttonConstraints.weightx = 0.0D;
         buttonConstraints.weighty = 0.0D;
         buttonConstraints.anchor = GridBagConstraints.NORTH;
-        sourceLabel = new Insets(10, 7, 0, 7);
-        buttonConstraints.insets = sourceLabel;
+        buttonConstraints.insets = new Insets(10, 7, 0, 7);
         buttonLayout.setConstraints(previewButton, buttonConstraints);
         buttonPanel.add(previewButton);
         contentConstraints.gridx = 0;
@@ -837,14 +801,14 @@ public class PageSetupDialog {
     }
 
     private void populateFields() {
-        int index = DebugFlags.active;
+        int flag = DebugFlags.active;
         if (this.paperIndex == null || this.paperIndex.length() == 0) {
             this.paperIndex = "";
         }
 
-        int index1 = Integer.parseInt(this.paperIndex);
-        if (index1 < this.paperSizeCombo.getItemCount()) {
-            this.paperSizeCombo.setSelectedIndex(index1);
+        int index = Integer.parseInt(this.paperIndex);
+        if (index < this.paperSizeCombo.getItemCount()) {
+            this.paperSizeCombo.setSelectedIndex(index);
         }
         double inch = 72.0D;
         double leftMarginValue = this.leftMargin / inch;
@@ -858,18 +822,14 @@ public class PageSetupDialog {
         DecimalFormat format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         format.setMaximumFractionDigits(2);
         format.setMinimumFractionDigits(0);
-        String leftMarginText = format.format(leftMarginValue);
-        String topMarginText = format.format(topMarginValue);
-        String rightMarginText = format.format(rightMarginValue);
-        String bottomMarginText = format.format(bottomMarginValue);
-        this.leftField.setText(leftMarginText);
-        this.topField.setText(topMarginText);
-        this.rightField.setText(rightMarginText);
-        this.bottomField.setText(bottomMarginText);
+        this.leftField.setText(format.format(leftMarginValue));
+        this.topField.setText(format.format(topMarginValue));
+        this.rightField.setText(format.format(rightMarginValue));
+        this.bottomField.setText(format.format(bottomMarginValue));
         if (this.paperWidth > this.paperHeight) {
             this.landscapeRadio.setSelected(true);
             this.portraitRadio.setSelected(false);
-            if (index != 0) {
+            if (flag != 0) {
                 this.portraitRadio.setSelected(true);
                 this.landscapeRadio.setSelected(false);
             }
@@ -885,7 +845,7 @@ public class PageSetupDialog {
         if (this.sizeMode.equals(stringTable[30])) {
             this.fitField.setText(Integer.toString(this.fitHeight));
             this.fitUnitCombo.setSelectedIndex(1);
-            if (index != 0) {
+            if (flag != 0) {
                 this.fitField.setText(Integer.toString(this.fitWidth));
                 this.fitUnitCombo.setSelectedIndex(0);
             }
@@ -1134,8 +1094,7 @@ public class PageSetupDialog {
     }
 
     private static void reportError(String methodName, String msgTxt) {
-        String report = stringTable[33] + methodName + stringTable[32] + msgTxt;
-        AppContext.report(report);
+        AppContext.report(stringTable[33] + methodName + stringTable[32] + msgTxt);
     }
 
     static void handleConfirm(PageSetupDialog parent) {
