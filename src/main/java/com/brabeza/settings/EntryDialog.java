@@ -25,7 +25,7 @@ import com.brabeza.PeriodUnit;
 
 public class EntryDialog extends SettingsPanel implements ActionListener {
 
-    private static final String[] AC = new String[]{
+    private static final String[] texts = new String[]{
 
             // 0
             decodeChars(toXorChars("")),
@@ -66,7 +66,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static final String commandCompound = Messages.get(decodeChars(toXorChars("")));
     private static final String commandSimple = Messages.get(decodeChars(toXorChars("")));
     private static final String commandNone = Messages.get(decodeChars(toXorChars("")));
-    private static final String commandTrial = Messages.get(decodeChars(toXorChars("")));
+    private static final String commandBack = Messages.get(decodeChars(toXorChars("")));
     private static final String commandSubmit = Messages.get(decodeChars(toXorChars("")));
     private static final String commandHelp = Messages.get(decodeChars(toXorChars("")));
     private static final String optionFirst = Messages.get(decodeChars(toXorChars("")));
@@ -93,9 +93,9 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static SettingsPanel yearPanel = null;
     private static SettingsPanel buttonPanel = null;
     private static ButtonGroup modeGroup = null;
-    private static JButton helpButton = null;
+    private static JButton submitButton = null;
     private static JButton backButton = null;
-    private static JButton nextButton = null;
+    private static JButton helpButton = null;
     private static JButton startButton = null;
     private static FilterChange source = null;
     private static int mode = 1;
@@ -144,7 +144,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panelFive = new SettingsPanel(smallSize, 0);
         panelSix = new SettingsPanel(smallSize, 0);
 
-        helpButton = UiHelper.createButton(commandSubmit, this);
+        submitButton = UiHelper.createButton(commandSubmit, this);
 
         buttonPanel = new SettingsPanel(smallSize, 0);
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -153,22 +153,22 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         StartAction buttonAction = new StartAction(this, labelStart);
         startButton = new JButton(buttonAction);
 
-        nextButton = UiHelper.createButton(commandHelp, this);
-        backButton = UiHelper.createButton(commandTrial, this);
+        helpButton = UiHelper.createButton(commandHelp, this);
+        backButton = UiHelper.createButton(commandBack, this);
 
         // set mode to create widgets
         mode = 0;
         refreshMode();
 
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        buttonPanel.add(nextButton);
+        buttonPanel.add(helpButton);
     }
 
     private static String getDatePattern() {
 
         // current date pattern, lower-cased
         String datePattern = DateFormats.defaultFormatter().toPattern();
-        return AC[4] + datePattern.toLowerCase() + AC[3];
+        return texts[4] + datePattern.toLowerCase() + texts[3];
     }
 
     private static void refreshMode() {
@@ -188,8 +188,8 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         String datePattern = DateFormats.defaultFormatter().toPattern();
 
         // create main widgets
-        primaryLabel = new JLabel(AC[4] + datePattern.toLowerCase() + AC[3]);
-        secondaryLabel = new JLabel(AC[4] + datePattern.toLowerCase() + AC[3]);
+        primaryLabel = new JLabel(texts[4] + datePattern.toLowerCase() + texts[3]);
+        secondaryLabel = new JLabel(texts[4] + datePattern.toLowerCase() + texts[3]);
 
         // clean up widgets
         panelSix.removeAll();
@@ -206,13 +206,13 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                 buildModeZero();
                 break;
             case 1:
-                buildModeTwo();
+                buildModeOne();
                 break;
             case 2:
-                buildModeThree();
+                buildModeTwo();
                 break;
             case 3:
-                buildModeFour();
+                buildModeThree();
                 break;
         }
 
@@ -227,7 +227,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         // check if date is there
         if (null == inDate || inDate.length() == 0) {
 
-            Alerts.showError(Messages.get(AC[16]));
+            Alerts.showError(Messages.get(texts[16]));
             return null;
         }
 
@@ -241,7 +241,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         } catch (ParseException ex) {
 
             // report an unparsable date
-            Alerts.showError(Messages.get(AC[16]));
+            Alerts.showError(Messages.get(texts[16]));
             return null;
         }
     }
@@ -261,11 +261,11 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
     public static void checkTrial() {
 
-        String trialStatus = SettingsStore.getSetting(AC[22]);
+        String trialStatus = SettingsStore.getSetting(texts[22]);
 
         // default or not set yet?
-        if (trialStatus.equals(SettingsStore.defaultFor(AC[22])) || trialStatus.equals("")) {
-            Alerts.showNotice(20, AC[21]);
+        if (trialStatus.equals(SettingsStore.defaultFor(texts[22])) || trialStatus.equals("")) {
+            Alerts.showNotice(20, texts[21]);
             OptionsDialog.showDialog(AppContext.mainWindow, 3);
         }
     }
@@ -273,7 +273,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
     private static void buildModeZero() {
 
         ratePanel.removeAll();
-        panelSix.addText(Messages.get(AC[1]));
+        panelSix.addText(Messages.get(texts[1]));
 
         panelSix.addGlue();
 
@@ -289,7 +289,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
         Font italicStyle = new Font(style.getName(), Font.ITALIC, style.getSize());
 
-        StyledLabel labelDescription = new StyledLabel(Messages.get(AC[0]), labelSize, italicStyle);
+        StyledLabel labelDescription = new StyledLabel(Messages.get(texts[0]), labelSize, italicStyle);
 
         panelOne.addLabel(labelDescription);
 
@@ -311,7 +311,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         ratePanel.add(panelThree);
         ratePanel.add(panelFour);
 
-        helpButton.setText(Messages.get(AC[2]));
+        submitButton.setText(Messages.get(texts[2]));
 
         buttonPanel.add(backButton);
 
@@ -322,13 +322,13 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
      * Create widget group for entry mode 1
      */
 
-    private static void buildModeTwo() {
+    private static void buildModeOne() {
 
         SettingsPanel panel = dayPanel;
         panel.removeAll();
 
         // date row
-        panelOne.addText(Messages.get(AC[24]));
+        panelOne.addText(Messages.get(texts[24]));
         panelOne.add(UiHelper.horizontalSpacer());
         panelOne.add(primaryField);
 
@@ -336,10 +336,10 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panelOne.addText(getDatePattern());
 
         // label for group
-        panelTwo.addText(Messages.get(AC[0]));
+        panelTwo.addText(Messages.get(texts[0]));
 
         // create first group option
-        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(AC[12]), false);
+        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(texts[12]), false);
 
         // create number field
         panelThree.add(UiHelper.horizontalSpacer());
@@ -350,7 +350,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         optionBox = panelThree.addComboBox(optionList, optionSecond);
 
         // second group addition
-        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(AC[23]), false);
+        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(texts[23]), false);
 
         // second field, followed by the date pattern label
         secondaryNumber = new NumberField("", 6);
@@ -374,7 +374,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panel.add(Box.createRigidArea(spacerSize));
         panel.add(panelFive);
 
-        helpButton.setText(commandSubmit);
+        submitButton.setText(commandSubmit);
         buttonPanel.remove(backButton);
 
         instance.add(panel);
@@ -384,13 +384,13 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
      * Create widget group for entry mode 2
      */
 
-    private static void buildModeThree() {
+    private static void buildModeTwo() {
 
         SettingsPanel panel = monthPanel;
         panel.removeAll();
 
         // create date filter
-        panelOne.addText(Messages.get(AC[7]));
+        panelOne.addText(Messages.get(texts[7]));
         panelOne.add(UiHelper.horizontalSpacer());
         panelOne.add(primaryField);
 
@@ -398,32 +398,32 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panelOne.add(primaryLabel);
 
         // label for group
-        panelTwo.addText(Messages.get(AC[0]));
+        panelTwo.addText(Messages.get(texts[0]));
 
         // create first group option
-        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(AC[13]), false);
+        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(texts[13]), false);
 
         // create number filter
         panelThree.add(UiHelper.horizontalSpacer());
         primaryNumber = panelThree.addNumberField("", 0, 100, 10);
         panelThree.add(UiHelper.horizontalSpacer());
-        panelThree.addText(Messages.get(AC[20]));
+        panelThree.addText(Messages.get(texts[20]));
 
         // second group addition
-        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(AC[19]), false);
+        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(texts[19]), false);
 
         // create second number field
         panelFour.add(UiHelper.horizontalSpacer());
         secondaryNumber = panelFour.addNumberField("", 0, 32767, 10);
         panelFour.add(UiHelper.horizontalSpacer());
-        panelFour.addText(Messages.get(AC[18]));
+        panelFour.addText(Messages.get(texts[18]));
 
         panelFour.add(UiHelper.horizontalSpacer());
         optionBox = panelFour.addComboBox(optionList, optionSecond);
 
         panelFour.add(UiHelper.horizontalSpacer());
 
-        panelFour.addText(Messages.get(AC[17]));
+        panelFour.addText(Messages.get(texts[17]));
 
         // group 'em up
         modeGroup = new ButtonGroup();
@@ -440,7 +440,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panel.add(Box.createRigidArea(spacerSize));
         panel.add(panelFive);
 
-        helpButton.setText(commandSubmit);
+        submitButton.setText(commandSubmit);
         buttonPanel.add(backButton);
 
         instance.add(panel);
@@ -450,30 +450,30 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
      * Create widget group for entry mode 3
      */
 
-    private static void buildModeFour() {
+    private static void buildModeThree() {
 
         SettingsPanel panel = yearPanel;
         panel.removeAll();
 
         // create date filter
-        panelOne.addText(Messages.get(AC[7]));
+        panelOne.addText(Messages.get(texts[7]));
         panelOne.add(UiHelper.horizontalSpacer());
         panelOne.add(primaryField);
         panelOne.add(UiHelper.horizontalSpacer());
         panelOne.add(primaryLabel);
 
         // label for group
-        panelTwo.addText(Messages.get(AC[0]));
+        panelTwo.addText(Messages.get(texts[0]));
 
         // second date filter
-        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(AC[6]), false);
+        javax.swing.JRadioButton radioOne = panelThree.addRadioButton(Messages.get(texts[6]), false);
         panelThree.add(UiHelper.horizontalSpacer());
         panelThree.add(secondaryField);
         panelThree.add(UiHelper.horizontalSpacer());
         panelThree.add(secondaryLabel);
 
         // second group addition
-        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(AC[5]), false);
+        javax.swing.JRadioButton radioTwo = panelFour.addRadioButton(Messages.get(texts[5]), false);
 
         // create number field
         panelFour.add(UiHelper.horizontalSpacer());
@@ -497,7 +497,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
         panel.add(Box.createRigidArea(spacerSize));
         panel.add(panelFive);
 
-        helpButton.setText(commandSubmit);
+        submitButton.setText(commandSubmit);
         buttonPanel.add(backButton);
 
         instance.add(panel);
@@ -573,7 +573,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
         if (null == selectedRadio) {
 
-            Alerts.showWarning(AC[14]);
+            Alerts.showWarning(texts[14]);
             return false;
         }
 
@@ -598,21 +598,21 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
             case 1:
                 newUpdate.setDate(inDate);
 
-                if (command.equals(Messages.get(AC[12]))) {
+                if (command.equals(Messages.get(texts[12]))) {
 
-                    PeriodUnit opt1 = PeriodUnit.getInstance(optionBox.getSelectedIndex());
+                    PeriodUnit unit = PeriodUnit.getInstance(optionBox.getSelectedIndex());
                     String units = primaryNumber.getText();
 
                     if (units.length() == 0) {
-                        Alerts.showWarning(AC[9]);
+                        Alerts.showWarning(texts[9]);
                         primaryNumber.requestFocusInWindow();
                         return false;
                     }
 
                     double dayUnits = Integer.parseInt(units);
 
-                    PeriodAmount rate1 = new PeriodAmount(dayUnits, opt1, AppContext.getRate());
-                    newUpdate.setAmount(rate1);
+                    PeriodAmount amount = new PeriodAmount(dayUnits, unit, AppContext.getRate());
+                    newUpdate.setAmount(amount);
                     break;
                 }
 
@@ -631,12 +631,12 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
                 newUpdate.setStartDate(inDate);
 
-                if (command.equals(Messages.get(AC[13]))) {
+                if (command.equals(Messages.get(texts[13]))) {
 
                     String units = primaryNumber.getText();
 
                     if (units.length() == 0) {
-                        Alerts.showWarning(AC[10]);
+                        Alerts.showWarning(texts[10]);
                         primaryNumber.requestFocusInWindow();
                         return false;
                     }
@@ -645,18 +645,18 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                     break;
                 }
 
-                PeriodUnit opt1 = PeriodUnit.getInstance(optionBox.getSelectedIndex());
+                PeriodUnit unit = PeriodUnit.getInstance(optionBox.getSelectedIndex());
                 String rateStr = secondaryNumber.getText();
 
                 if (rateStr.length() == 0) {
-                    Alerts.showWarning(AC[9]);
+                    Alerts.showWarning(texts[9]);
                     secondaryNumber.requestFocusInWindow();
                     return false;
                 }
 
                 double numValue = Double.parseDouble(rateStr);
 
-                PeriodAmount rateValue = new PeriodAmount(numValue, opt1, AppContext.getRate());
+                PeriodAmount rateValue = new PeriodAmount(numValue, unit, AppContext.getRate());
 
                 newUpdate.setInterval(rateValue);
                 break;
@@ -665,7 +665,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
                 newUpdate.setStartDate(inDate);
 
-                if (command.equals(Messages.get(AC[6]))) {
+                if (command.equals(Messages.get(texts[6]))) {
 
                     inDate = parseDate(secondaryField.getText());
 
@@ -679,12 +679,12 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                     break;
                 }
 
-                opt1 = PeriodUnit.getInstance(optionBox.getSelectedIndex());
+                unit = PeriodUnit.getInstance(optionBox.getSelectedIndex());
                 rateStr = secondaryNumber.getText();
 
                 if (rateStr.length() == 0) {
 
-                    Alerts.showWarning(AC[15]);
+                    Alerts.showWarning(texts[15]);
 
                     secondaryNumber.requestFocusInWindow();
                     return false;
@@ -692,7 +692,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
                 numValue = Double.parseDouble(rateStr);
 
-                rateValue = new PeriodAmount(numValue, opt1, AppContext.getRate());
+                rateValue = new PeriodAmount(numValue, unit, AppContext.getRate());
 
                 newUpdate.setLength(rateValue);
                 break;
@@ -702,7 +702,7 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
 
         if (results.isEmpty()) {
 
-            Alerts.showStatus(10, Messages.get(AC[11]) + " " + newUpdate.getSummary());
+            Alerts.showStatus(10, Messages.get(texts[11]) + " " + newUpdate.getSummary());
 
             // clear any main labels
             clearStatus();
@@ -759,12 +759,12 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
                     }
                     break;
             }
-        } else if (command.equals(commandTrial)) {
+        } else if (command.equals(commandBack)) {
             // break out of dialog
             EntryDialog.setMode(0);
         } else if (command.equals(commandHelp)) {
 
-            UiHelper.openInBrowser(UiHelper.buildLauncherCommand() + AC[8]);
+            UiHelper.openInBrowser(UiHelper.buildLauncherCommand() + texts[8]);
         }
 
         AppContext.endAction();
@@ -786,9 +786,9 @@ public class EntryDialog extends SettingsPanel implements ActionListener {
             default:
                 break;
         }
-        buttonPanel.add(nextButton);
-        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(helpButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(submitButton);
     }
 
     static void updateStartLabel(boolean on) {
