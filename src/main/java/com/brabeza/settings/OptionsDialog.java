@@ -62,7 +62,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
   private static JLabel previewLabel = null;
   private static JRadioButton radioOff = null, radioFirst = null, radioSecond = null, radioThird = null;
-  private static ButtonGroup formatButtonGroup = null;
+  private static ButtonGroup sourceButtonGroup = null;
   private static JComboBox separatorCombo = null, formatList = null;
   private static JRadioButton longFormatRadio = null, shortFormatRadio = null, numFormatRadio = null;
   private static ButtonGroup dateFormatButtonGroup = null;
@@ -94,7 +94,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   private static String userName = "";
   private static String emailAddress = "";
   private static String emailForkAddress = "";
-  private static String mailSigAlias = "";
+  private static String password = "";
 
   private static boolean setGroup = false;
 
@@ -198,7 +198,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       if (selectedGroup == 3) {
         setGroup = true;
       }
-      optionsDialog.ui(selectedGroup);
+      optionsDialog.showGroup(selectedGroup);
       optionsDialog.setLocationRelativeTo(parentFrame);
       optionsDialog.setVisible(true);
       if (result == 0) {
@@ -278,7 +278,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     userName = SettingsStore.getSetting(texts[57]);
     emailAddress = SettingsStore.getSetting(texts[49]);
     emailForkAddress = SettingsStore.getSetting(texts[43]);
-    mailSigAlias = SettingsStore.getSetting(texts[45]);
+    password = SettingsStore.getSetting(texts[45]);
 
     refreshDateFormats();
 
@@ -300,13 +300,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     if (showPasswordCheck.isSelected()) {
-      mailSigAlias = new String(passwordField.getPassword());
+      password = new String(passwordField.getPassword());
       if (looping != 0) {
-        mailSigAlias = texts[40];
+        password = texts[40];
       }
     }
     else {
-      mailSigAlias = texts[40];
+      password = texts[40];
     }
 
     updateKind = updateKindGroup.getSelection().getActionCommand();
@@ -334,7 +334,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     viewPattern = (String) checkOptionsList.getSelectedItem();
     checkForUpdate = enableUpdatesCheck.isSelected();
     dontCheck = dontCheckCheck.isSelected();
-    newsgroupsSortOrder = formatButtonGroup.getSelection().getActionCommand();
+    newsgroupsSortOrder = sourceButtonGroup.getSelection().getActionCommand();
     separatorDiffers = separatorCheck.isSelected();
     cancelFadeEnabled = cancelFadeCheck.isSelected();
 
@@ -396,7 +396,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     SettingsStore.setSetting(texts[57], userName);
     SettingsStore.setSetting(texts[49], emailAddress);
     SettingsStore.setSetting(texts[43], emailForkAddress);
-    SettingsStore.setSetting(texts[45], mailSigAlias);
+    SettingsStore.setSetting(texts[45], password);
     return true;
   }
 
@@ -430,21 +430,21 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
       if (cmd.equals(commandReset)) {
         setGroup = false;
         switch (JOptionPane.showConfirmDialog(this,
-                                              new StringBuilder().append(Messages.get(texts[63])).append(Messages.get(texts[62])).toString(),
+                                              Messages.get(texts[63]) + Messages.get(texts[62]),
                                               Messages.get(texts[60]),
                                               JOptionPane.YES_NO_CANCEL_OPTION)) {
           case JOptionPane.YES_OPTION:
-            panelNumber(0);
-            panelNumber(1);
-            panelNumber(2);
-            panelNumber(3);
+            resetGroup(0);
+            resetGroup(1);
+            resetGroup(2);
+            resetGroup(3);
             currentPanel.revalidate();
             currentPanel.repaint();
             if (looping == 0) {
               break;
             }
           case JOptionPane.NO_OPTION:
-            panelNumber(selectedGroupIndex);
+            resetGroup(selectedGroupIndex);
             currentPanel.revalidate();
             currentPanel.repaint();
             break;
@@ -480,7 +480,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   }
 
 // Shows the panel of the given section.
-  private void ui(int groupNumber) {
+  private void showGroup(int groupNumber) {
     if (null != currentPanel) {
       getContentPane().remove(currentPanel);
     }
@@ -509,11 +509,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
   }
 
   public void valueChanged(ListSelectionEvent event) {
-    ui(sectionList.getSelectedIndex());
+    showGroup(sectionList.getSelectedIndex());
   }
 
 // Resets the settings of the given section to their defaults and reloads the dialog.
-  private void panelNumber(int groupNumber) {
+  private void resetGroup(int groupNumber) {
     int looping = SettingsStore.okToAdd;
 
     // Cases fall through to the next one while the flow flag is set.
@@ -618,23 +618,21 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     shortFormatRadio.setSelected(fmt.equals(texts[37]));
     numFormatRadio.setSelected(fmt.equals(texts[36]));
 
-    int defaultindex = DateFormats.detectFormatId();
+    int formatIndex = DateFormats.detectFormatId();
 
-    block2 : {
-      if (defaultindex != -1) {
-        formatList.setSelectedIndex(defaultindex);
+    selectFormat : {
+      if (formatIndex != -1) {
+        formatList.setSelectedIndex(formatIndex);
         if (looping != 0) {
           formatList.setSelectedItem(DateFormats.defaultPattern(SettingsStore.getSetting(texts[35])));
         }
-        break block2;
+        break selectFormat;
       }
 
       formatList.setSelectedItem(DateFormats.defaultPattern(SettingsStore.getSetting(texts[35])));
     }
 
-    String restoredSeparator = dateSeparator;
-
-    separatorCombo.setSelectedItem(restoredSeparator);
+    separatorCombo.setSelectedItem(dateSeparator);
 
     separatorCheck.setSelected(separatorDiffers);
 
@@ -645,12 +643,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     userNameField.setText(userName);
     emailAddressField.setText(emailAddress);
     emailForkAddressField.setText(emailForkAddress);
-    if (mailSigAlias.equals(texts[40])) {
-      mailSigAlias = "";
+    if (password.equals(texts[40])) {
+      password = "";
     }
-    showPasswordCheck.setSelected(!mailSigAlias.equals(""));
+    showPasswordCheck.setSelected(!password.equals(""));
 
-    passwordField.setText(mailSigAlias);
+    passwordField.setText(password);
     refreshPasswordField();
   }
 
@@ -682,7 +680,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     buildControlGroups();
 
-    ui(0);
+    showGroup(0);
 
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
@@ -758,11 +756,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     passwordField.enableInputMethods(true);
 
     showPasswordCheck = new JCheckBox(Messages.get(texts[0]));
-    ToggleListener listener = new ToggleListener(this);
-    showPasswordCheck.addActionListener(listener);
+    showPasswordCheck.addActionListener(new ToggleListener(this));
 
-    passwordHintLabel = new JLabel(new StringBuilder().append(Messages.get(texts[6])).
-                                   append(texts[5]).toString());
+    passwordHintLabel = new JLabel(Messages.get(texts[6]) + texts[5]);
 
     userRowPanel.addComponent(userLabelPanel);
     userRowPanel.addComponent(userFieldPanel);
@@ -857,8 +853,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     row2.addLabel(" ");
     updateDatesList = row2.addComboBox(countOptions, v2);
 
-    ComboItemListener lr = new ComboItemListener(this);
-    updateDatesList.addItemListener(lr);
+    updateDatesList.addItemListener(new ComboItemListener(this));
 
     boolean modeByMinutes = updateKind.equals(Messages.get(texts[22]));
 
@@ -931,11 +926,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     radioSecond = row1.addRadioButton(s, newsgroupsSortOrder.equals(s));
     radioThird = row1.addRadioButton(t, newsgroupsSortOrder.equals(t));
 
-    formatButtonGroup = new ButtonGroup();
-    formatButtonGroup.add(radioOff);
-    formatButtonGroup.add(radioFirst);
-    formatButtonGroup.add(radioSecond);
-    formatButtonGroup.add(radioThird);
+    sourceButtonGroup = new ButtonGroup();
+    sourceButtonGroup.add(radioOff);
+    sourceButtonGroup.add(radioFirst);
+    sourceButtonGroup.add(radioSecond);
+    sourceButtonGroup.add(radioThird);
 
     radioOff.addActionListener(new RadioListenerNone(this));
     radioFirst.addActionListener(new RadioListenerFirst(this));
@@ -984,11 +979,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     String curSeparator = SettingsStore.getSetting(texts[33]);
 
-    Vector tmpv = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(),
+    Vector formattedDates = DateFormats.formatAllPatterns(Calendar.getInstance().getTime(),
         SettingsStore.getSetting(texts[35]));
 
     SettingsPanel row1 = new SettingsPanel(aDimension, 0);
-    formatList = row1.addComboBox(tmpv, curPattern);
+    formatList = row1.addComboBox(formattedDates, curPattern);
 
     SettingsPanel row2 = new SettingsPanel(aDimension, 0);
     row2.addLabel(texts[32]);
@@ -1048,7 +1043,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
       }
 
-      int oldi = formatList.getSelectedIndex();
+      int oldIndex = formatList.getSelectedIndex();
       formatList.removeAllItems();
 
       fill : {
@@ -1060,8 +1055,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
           }
         }
 
-        if (oldi != -1) {
-          formatList.setSelectedIndex(oldi);
+        if (oldIndex != -1) {
+          formatList.setSelectedIndex(oldIndex);
           if (looping == 0) {
             return;
           }
