@@ -34,7 +34,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	private FilterHost host = null;
 	FilterSelection selection = null;
 	private int lastDateIndex = 0;
-	private boolean visible = false;
+	private boolean reportsMode = false;
 	FilterActions actions;
 	LinkedList<TimeRange> timeRanges = null;
 	FilterState state = null;
@@ -145,13 +145,13 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	
 	public FilterToolBar(String title, FilterHost host, boolean reportsMode) {
 		super(title);
-		this.visible = reportsMode;
+		this.reportsMode = reportsMode;
 		initialize(host);
 	}
 	
 	public FilterToolBar(String title, FilterHost host, ViewModel viewModel) {
 		super(title);
-		visible = true;
+		reportsMode = true;
 		this.viewModel = viewModel;
 		initialize(host);
 	}
@@ -225,7 +225,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 		dates.addElement(PREVIOUS_WEEK);
 		dates.addElement(PREVIOUS_MONTH);
 		dates.addElement(PREVIOUS_YEAR);
-		if (!visible) {
+		if (!reportsMode) {
 			dates.addElement(DAY);
 			dates.addElement(DAY_OPEN);
 			dates.addElement(QUARTER);
@@ -543,7 +543,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RefreshLi
 	}
 
 	public boolean isReportsMode() {
-		return visible;
+		return reportsMode;
 	}
 
 	@Override
