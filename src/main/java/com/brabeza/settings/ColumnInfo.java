@@ -4,11 +4,11 @@ package com.brabeza.settings;
  * One column of the project table: its model index and identifier.
  */
 public class ColumnInfo {
-    public int headerValue;
+    public int modelIndex;
     public Object identifier;
 
-    public ColumnInfo(int headerValue, Object identifier) {
-        this.headerValue = headerValue;
+    public ColumnInfo(int modelIndex, Object identifier) {
+        this.modelIndex = modelIndex;
         this.identifier = identifier;
     }
 }

@@ -77,7 +77,7 @@ public class FormattedTable extends JTable implements MouseListener {
 		for (int i = 0; i < model.getColumnCount(); i++)
 		{
 			ColumnInfo info = model.getColumnInfo(i);
-			TableColumn newColumn = new TableColumn(info.headerValue, 40, rowRenderer, null);
+			TableColumn newColumn = new TableColumn(info.modelIndex, 40, rowRenderer, null);
 			newColumn.setIdentifier(info.identifier);
 			columns.add(newColumn);
 			addColumn(newColumn);
