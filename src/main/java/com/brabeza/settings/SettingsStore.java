@@ -242,9 +242,7 @@ public class SettingsStore {
      */
     private static String readSetting(String key) throws Exception {
         if (!isKnownKey(key)) {
-            StringBuffer bld = new StringBuffer(Messages.get(keyNames[0]));
-            bld.append(key);
-            throw new Exception(bld.toString());
+            throw new Exception(Messages.get(keyNames[0]) + key);
         }
         if (props == null) {
             props = new Properties();

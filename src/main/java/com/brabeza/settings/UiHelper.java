@@ -389,10 +389,10 @@ public class UiHelper implements ConfigApplier {
      */
     public static boolean openInBrowser(String url) {
         boolean worked = false;
-        String onWindows = System.getProperty(strings[6]);
+        String osName = System.getProperty(strings[6]);
 
         try {
-            if (onWindows.startsWith(strings[88])) {
+            if (osName.startsWith(strings[88])) {
                 Class<?> filesClass = Class.forName(strings[86]);
 
                 Class[] parameters = new Class[1];
@@ -406,7 +406,7 @@ public class UiHelper implements ConfigApplier {
                 method.invoke(null, arguments);
 
                 worked = true;
-            } else if (onWindows.startsWith(strings[97])) {
+            } else if (osName.startsWith(strings[97])) {
                 Runtime.getRuntime().exec(strings[98] + url);
 
                 worked = true;
@@ -518,19 +518,17 @@ public class UiHelper implements ConfigApplier {
     }
 
     static String readFirstLine() {
-        char[] tempFill = new char[80];
+        char[] buffer = new char[80];
 
-        int doneFlag;
+        int charsRead;
 
         try (FileReader reader = new FileReader(strings[73])) {
-            doneFlag = reader.read(tempFill);
+            charsRead = reader.read(buffer);
         } catch (Exception e) {
             return "";
         }
 
-        String line = new String(tempFill, 0, Math.max(doneFlag, 0)).trim();
-
-        return line;
+        return new String(buffer, 0, Math.max(charsRead, 0)).trim();
     }
 
     static void initLookAndFeel() {
@@ -573,7 +571,7 @@ public class UiHelper implements ConfigApplier {
         return supportedLocales.contains(Locale.getDefault());
     }
 
-    static void applyFonts(AppContext referee) {
+    static void applyFonts(AppContext window) {
         Locale loadedLocale = Locale.getDefault();
 
         String[] fontSet = new String[]{strings[28], strings[55]};
@@ -662,7 +660,7 @@ public class UiHelper implements ConfigApplier {
         UIManager.put(strings[43], font);
         UIManager.put(strings[34], font);
 
-        referee.setFont(font);
+        window.setFont(font);
 
         Settings.setFontName(font.getName());
     }
