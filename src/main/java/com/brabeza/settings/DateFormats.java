@@ -113,12 +113,12 @@ public class DateFormats
 
     // dd/MM/yyyy
     public static final int ddMmYyyyId = DateFormatSettings.DD_MM_YYYY.getValue();
-    public static String dmyFullYearDateTimePattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[10];
-    public static String mdyFullYearDateTimePattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[10];
+    public static String dmyFullYearDatePattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[10];
+    public static String mdyFullYearDatePattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[10];
 
     // yyyy-MM-dd
     public static final int yyyyMmDdId = DateFormatSettings.YYYY_MM_DD.getValue();
-    public static String ymdDateTimePattern = encodedStrings[10] + separator + encodedStrings[7] + separator + encodedStrings[8];
+    public static String ymdDatePattern = encodedStrings[10] + separator + encodedStrings[7] + separator + encodedStrings[8];
 
     private static final int defaultFormatId = ddMmYyId;
 
@@ -142,8 +142,8 @@ public class DateFormats
         formats.put(weekdayDdMmmId, new DateFormatPatterns(weekdayDayMonthPatternDmy, weekdayDayMonthPatternMdy, weekdayDdMmmId));
         formats.put(weekdayDdMmId, new DateFormatPatterns(weekdayDmPattern, weekdayMdPattern, weekdayDdMmId));
         formats.put(weekdayDdId, new DateFormatPatterns(weekdayOnlyPattern, weekdayOnlyPattern, weekdayDdId));
-        formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDateTimePattern, mdyFullYearDateTimePattern, ddMmYyyyId));
-        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDateTimePattern, ymdDateTimePattern, yyyyMmDdId));
+        formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDatePattern, mdyFullYearDatePattern, ddMmYyyyId));
+        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDatePattern, ymdDatePattern, yyyyMmDdId));
     }
 
 
@@ -183,13 +183,13 @@ public class DateFormats
         formats.put(weekdayDdMmId, new DateFormatPatterns(weekdayDmPattern, weekdayMdPattern, weekdayDdMmId));
 
         // dd/MM/yyyy
-        dmyFullYearDateTimePattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[10];
-        mdyFullYearDateTimePattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[10];
-        formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDateTimePattern, mdyFullYearDateTimePattern, ddMmYyyyId));
+        dmyFullYearDatePattern = encodedStrings[8] + separator + encodedStrings[7] + separator + encodedStrings[10];
+        mdyFullYearDatePattern = encodedStrings[7] + separator + encodedStrings[8] + separator + encodedStrings[10];
+        formats.put(ddMmYyyyId, new DateFormatPatterns(dmyFullYearDatePattern, mdyFullYearDatePattern, ddMmYyyyId));
 
         // yyyy-MM-dd
-        ymdDateTimePattern = encodedStrings[10] + separator + encodedStrings[7] + separator + encodedStrings[8];
-        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDateTimePattern, ymdDateTimePattern, yyyyMmDdId));
+        ymdDatePattern = encodedStrings[10] + separator + encodedStrings[7] + separator + encodedStrings[8];
+        formats.put(yyyyMmDdId, new DateFormatPatterns(ymdDatePattern, ymdDatePattern, yyyyMmDdId));
 
         if ( flag != 0 ) AppContext.reverseDates = !AppContext.reverseDates;
     }
